@@ -17,7 +17,7 @@ public class FlashTimingDialog extends Dialog {
 	private SeekBar onSeekBar, offSeekBar;
 	
 	private ModeSettingsActivity host;
-	private FlashBlinker flashBlinker;
+	private TorchBlinker flashBlinker;
 	
 	public FlashTimingDialog(ModeSettingsActivity modeSettingsActivity, int theme) {
 		super(modeSettingsActivity, theme);
@@ -105,7 +105,7 @@ public class FlashTimingDialog extends Dialog {
 				if(flashBlinker == null) {
 					testButton.setText(host.getResources().getString(R.string.test_off));
 					
-					flashBlinker = FlashBlinker.getInstance((onSeekBar.getProgress() + 1) * 50, (offSeekBar.getProgress() + 1) * 50, 0, false, getContext());
+					flashBlinker = TorchBlinker.getInstance((onSeekBar.getProgress() + 1) * 50, (offSeekBar.getProgress() + 1) * 50, 0, false, getContext());
 					new Thread(flashBlinker).start();
 					
 				}
