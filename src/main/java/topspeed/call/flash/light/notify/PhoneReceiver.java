@@ -109,8 +109,10 @@ public class PhoneReceiver extends BroadcastReceiver
 			case 2:
 				break;
 			}
-			// on any call state change stop the Flash blinking
-			if (flashBlinker != null && (flashBlinker.isRunning()))
+			// on any call state change after ringing stop the Flash blinking; the ringing state
+			// itself keeps the blink it has just started
+			if (state != TelephonyManager.CALL_STATE_RINGING && flashBlinker != null
+					&& (flashBlinker.isRunning()))
 				flashBlinker.stop();
 		}
 

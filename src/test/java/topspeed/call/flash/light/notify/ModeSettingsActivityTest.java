@@ -76,22 +76,15 @@ public class ModeSettingsActivityTest extends AppTestBase {
 		int[] rows = {R.id.yyuayaeeaaouoyea, R.id.yaooaeuoyyeuuyaa, R.id.oyaoaouaoyoyyuay, R.id.eeaoyoayeuyyeuua,
 				R.id.yauyyyyayoyaoyao, R.id.ueuaaauuuouyoeee, R.id.auaaueaaoeoeoyya};
 
-		box(screen, R.id.ueoeeyeoyouaauuu).performClick();
-		assertFalse(settings().isFlashOnOff());
-		for (int id : boxes) {
-			assertFalse(screen.findViewById(id).isEnabled());
-		}
-		for (int id : rows) {
-			assertFalse(screen.findViewById(id).isClickable());
-		}
-
-		box(screen, R.id.ueoeeyeoyouaauuu).performClick();
-		assertTrue(settings().isFlashOnOff());
-		for (int id : boxes) {
-			assertTrue(screen.findViewById(id).isEnabled());
-		}
-		for (int id : rows) {
-			assertTrue(screen.findViewById(id).isClickable());
+		for (boolean on : new boolean[] {false, true}) {
+			box(screen, R.id.ueoeeyeoyouaauuu).performClick();
+			assertEquals(on, settings().isFlashOnOff());
+			for (int id : boxes) {
+				assertEquals(on, screen.findViewById(id).isEnabled());
+			}
+			for (int id : rows) {
+				assertEquals(on, screen.findViewById(id).isClickable());
+			}
 		}
 		// DND is off, so its time rows stay inert with the master switch on.
 		assertFalse(screen.findViewById(R.id.youyyayuuyueooey).isClickable());
