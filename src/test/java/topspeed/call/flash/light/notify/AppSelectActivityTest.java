@@ -50,19 +50,19 @@ public class AppSelectActivityTest extends AppTestBase {
 		for (int i = 0; i < 3; i++) {
 			assertEquals(i == 0, ((AppItem) list.getAdapter().getItem(i)).isSelected1());
 		}
-		assertEquals("1", ModeSettingsActivityTest.text(picker, R.id.yeeoeuoaeueuyeey));
+		assertEquals("1", text(picker, R.id.yeeoeuoaeueuyeey));
 		assertEquals(Arrays.asList(new AppEntry("Beta", "com.beta")), settings().getAppList());
-		assertEquals("OFF", ModeSettingsActivityTest.text(picker, R.id.oeyueuaoyaaaueey));
+		assertEquals("OFF", text(picker, R.id.oeyueuaoyaaaueey));
 
 		list.performItemClick(null, alpha, alpha);
 		assertEquals(Arrays.asList(new AppEntry("Beta", "com.beta"), new AppEntry("Alpha", "com.alpha")),
 				settings().getAppList());
-		assertEquals("2", ModeSettingsActivityTest.text(picker, R.id.yeeoeuoaeueuyeey));
+		assertEquals("2", text(picker, R.id.yeeoeuoaeueuyeey));
 
 		list.performItemClick(null, 0, 0);
 		list.performItemClick(null, alpha, alpha);
 		assertNull(app.getSharedPreferences(PrefKeys.PREFS_NAME, 0).getString(PrefKeys.APPS_LIST, null));
-		assertEquals("", ModeSettingsActivityTest.text(picker, R.id.yeeoeuoaeueuyeey));
+		assertEquals("", text(picker, R.id.yeeoeuoaeueuyeey));
 
 		picker.findViewById(R.id.yeeyaoaoyyeoayyo).performClick();
 		assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(picker).getNextStartedActivity().getAction());

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
+import android.widget.TextView;
+
+import cn.refactor.library.SmoothCheckBox;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
@@ -55,8 +59,8 @@ public abstract class AppTestBase {
 			shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECEIVE_SMS);
 		}
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Class<? extends android.app.Activity> activity =
-				Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class);
+		Class<? extends Activity> activity =
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return (ModeSettingsActivity) Robolectric.buildActivity(activity, intent).setup().get();
 	}
 
@@ -85,6 +89,14 @@ public abstract class AppTestBase {
 			Thread.sleep(10);
 		}
 		assertTrue("blinker never started", TorchBlinker.instance.isRunning());
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	protected static SmoothCheckBox box(Activity screen, int id) {
+		return (SmoothCheckBox) screen.findViewById(id);
 	}
 
 	protected static void idle() {

@@ -13,8 +13,6 @@ import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
-import cn.refactor.library.SmoothCheckBox;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -150,13 +148,5 @@ public class ModeSettingsActivityTest extends AppTestBase {
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(605, settings().getDNDStopTime());
 		assertEquals("06:05", text(screen, R.id.uyuyauyyaoyuyyya));
-	}
-
-	static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	static SmoothCheckBox box(android.app.Activity screen, int id) {
-		return (SmoothCheckBox) screen.findViewById(id);
 	}
 }

@@ -91,14 +91,14 @@ public class TimingDialogsTest extends AppTestBase {
 		assertEquals("35 %", text(dialog, R.id.oaueuoeouooeoaya));
 		dialog.findViewById(R.id.yeeuyuooyoayyyau).performClick();
 		assertEquals(35, settings().getBattery());
-		assertEquals("35 %", ModeSettingsActivityTest.text(screen, R.id.uooyeauoouuayaeo));
+		assertEquals("35 %", text(screen, R.id.uooyeauoouuayaeo));
 
 		dialog = open(screen, R.id.auaaueaaoeoeoyya);
 		assertEquals(7, slider(dialog, R.id.oeeeeuayauoeueau).getProgress());
 		slider(dialog, R.id.oeeeeuayauoeueau).setProgress(20);
 		dialog.findViewById(R.id.eoeuaayueayyyyya).performClick();
 		assertEquals(35, settings().getBattery());
-		assertEquals("35 %", ModeSettingsActivityTest.text(screen, R.id.uooyeauoouuayaeo));
+		assertEquals("35 %", text(screen, R.id.uooyeauoouuayaeo));
 	}
 
 	private static Dialog open(ModeSettingsActivity screen, int row) {

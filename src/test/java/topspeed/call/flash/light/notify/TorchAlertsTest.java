@@ -70,9 +70,9 @@ public class TorchAlertsTest extends AppTestBase {
 
 		// The running service shows as on, on the settings screen and in the picker.
 		ModeSettingsActivity screen = launch(true);
-		assertTrue(ModeSettingsActivityTest.box(screen, R.id.yeoaoaoeyaoyuaoa).isChecked());
+		assertTrue(box(screen, R.id.yeoaoaoeyaoyuaoa).isChecked());
 		AppSelectActivity picker = Robolectric.buildActivity(AppSelectActivity.class).setup().get();
-		assertEquals("ON", ModeSettingsActivityTest.text(picker, R.id.oeyueuaoyaaaueey));
+		assertEquals("ON", text(picker, R.id.oeyueuaoyaaaueey));
 	}
 
 	@Test
