@@ -1,5 +1,6 @@
 package topspeed.call.flash.light.notify;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -78,10 +79,11 @@ private static SharedPreferences prefs;
 				}
 				adapter.notifyDataSetChanged();
 				
-				// Rebuilt from the whole list on each tap, so it always matches the check marks.
-				selectedApps.clear();
+				// Each listed row's entry is set from its check mark on each tap. Saved apps that the
+				// loader has not listed yet stay as they are.
 				for (Iterator<AppItem> iterator  = installedApps.iterator(); iterator.hasNext();) {
 					AppItem app = iterator.next();
+					selectedApps.remove(app.toAppInfo());
 					if(app.isSelected1()) {
 						selectedApps.add(app.toAppInfo());
 					}
@@ -282,13 +284,11 @@ private static SharedPreferences prefs;
 	}
 
 	private void openNotificationSettings() {
-		Intent intent = null;
 		try {
-			intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
-		} catch (Exception e) {
-			intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+			this.startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 0);
+		} catch (ActivityNotFoundException e) {
+			this.startActivityForResult(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), 0);
 		}
-		this.startActivityForResult(intent, 0);
 	}
 	
 	private void updateCount() {

@@ -364,12 +364,15 @@ public class ModeSettingsActivity extends AppCompatActivity {
 		{
 			case REQUEST_ID_MULTIPLE_PERMISSIONS:
 			{
-				// Only the first result is checked, which is whichever permission was listed first
-				// in the request. An empty result array, as when the request is interrupted,
-				// leaves the activity open.
-				if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) 
+				// Any denied permission closes the activity. An empty result array, as when the
+				// request is interrupted, leaves the activity open.
+				for (int result : grantResults) 
 				{
-					finish();
+					if (result != PackageManager.PERMISSION_GRANTED) 
+					{
+						finish();
+						break;
+					}
 				}
 				break;
 			}

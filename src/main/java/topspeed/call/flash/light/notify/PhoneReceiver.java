@@ -39,7 +39,7 @@ public class PhoneReceiver extends BroadcastReceiver
 			TelephonyManager telephony = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			// A new listener is registered on every PHONE_STATE broadcast. Each one uses the
-			// battery level read just above.
+			// battery level read just above, and removes itself when the call goes idle.
 			telephony.listen(new PhoneListener(),
 					PhoneStateListener.LISTEN_CALL_STATE);
 		}
@@ -64,6 +64,8 @@ public class PhoneReceiver extends BroadcastReceiver
 			{
 			// 0, 1 and 2 are TelephonyManager's idle, ringing and off-hook call states.
 			case 0:
+				((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+						.listen(this, PhoneStateListener.LISTEN_NONE);
 				break;
 			case 1:
 				// main logic for Flash notification on incoming call

@@ -25,7 +25,12 @@ public class TorchBlinker implements Runnable {
 	/**
 	 * Flag indicating whether the blinking process is to end.
 	 */
-	private boolean isStopping = true;
+	private volatile boolean isStopping = true;
+	/**
+	 * The thread of the latest run. An older run that is still sleeping or cleaning up after a
+	 * stop leaves the blink to it.
+	 */
+	private volatile Thread runner;
 	public volatile boolean done = true;
 	
 	private int time_on = 200;
@@ -129,10 +134,11 @@ public class TorchBlinker implements Runnable {
 		if (!isStopping) {
 			return;
 		}
+		runner = Thread.currentThread();
 		isStopping = false;
 		openCamera();
 		if (repeat == 0) {
-			while (isStopping == false) {
+			while (isStopping == false && runner == Thread.currentThread()) {
 				turnOn();
 				SystemClock.sleep(time_on);
 				turnOff();
@@ -143,7 +149,7 @@ public class TorchBlinker implements Runnable {
 			// The stop flag is checked before each cycle. For example, repeat 3 at 200/200 ms
 			// takes about 1200 ms.
 			for (int i = 0; i < repeat; i++) {
-				if (isStopping == true) {
+				if (isStopping == true || runner != Thread.currentThread()) {
 					break;
 				}
 				turnOn();
@@ -154,7 +160,7 @@ public class TorchBlinker implements Runnable {
 		}
 		turnOff();
 		
-		if (camera != null) {
+		if (camera != null && runner == Thread.currentThread()) {
 			try {
 				camera.stopPreview();
 			} catch (RuntimeException e) {
@@ -166,8 +172,11 @@ public class TorchBlinker implements Runnable {
 				e.printStackTrace();
 			}
 		}
-        // Reset only after cleanup, so isRunning() stays true until the camera is released.
-        isStopping = true;
+        // Reset only after cleanup, so isRunning() stays true until the camera is released, and
+        // only by the latest run, so an older one does not end a newer one.
+        if (runner == Thread.currentThread()) {
+        	isStopping = true;
+        }
 	}
 	
 	public void turnOn(){

@@ -11,14 +11,17 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.Executor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class AppSelectActivityTest extends AppTestBase {
 
@@ -66,8 +69,46 @@ public class AppSelectActivityTest extends AppTestBase {
 
 		picker.findViewById(R.id.yeeyaoaoyyeoayyo).performClick();
 		assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(picker).getNextStartedActivity().getAction());
+		// A device without that screen gets the accessibility settings instead.
+		shadowOf(app).checkActivities(true);
+		ResolveInfo accessibility = new ResolveInfo();
+		accessibility.activityInfo = new ActivityInfo();
+		accessibility.activityInfo.packageName = "com.android.settings";
+		accessibility.activityInfo.name = "com.android.settings.Accessibility";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), accessibility);
+		picker.findViewById(R.id.yeeyaoaoyyeoayyo).performClick();
+		assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(picker).getNextStartedActivity().getAction());
 		picker.findViewById(R.id.aeauyeeuuaouauyy).performClick();
 		assertTrue(picker.isFinishing());
+	}
+
+	@Test
+	public void aTapWhileAppsLoadKeepsSavedPicksNotListedYet() throws Exception {
+		launcherApp("Alpha", "com.alpha");
+		launcherApp("Beta", "com.beta");
+		settings().saveAppList(new ArrayList<AppEntry>(Arrays.asList(
+				new AppEntry("Alpha", "com.alpha"), new AppEntry("Beta", "com.beta"))));
+		final ArrayList<Runnable> loader = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(Runnable task) {
+				loader.add(task);
+			}
+		});
+		AppSelectActivity picker = Robolectric.buildActivity(AppSelectActivity.class).setup().get();
+		ListView list = (ListView) picker.findViewById(R.id.eyaueyaaoeuyauuu);
+		loader.get(0).run();
+		// Only the first loaded row reaches the list before the tap.
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Alpha", ((AppItem) list.getAdapter().getItem(0)).getAdiName());
+		list.performItemClick(null, 0, 0);
+		idle();
+
+		// Beta, saved but not listed at the tap, stays saved and shows checked.
+		assertEquals(Arrays.asList(new AppEntry("Beta", "com.beta")), settings().getAppList());
+		assertEquals("Beta", ((AppItem) list.getAdapter().getItem(0)).getAdiName());
+		assertTrue(((AppItem) list.getAdapter().getItem(0)).isSelected1());
 	}
 
 	private void launcherApp(String label, String packageName) {

@@ -53,6 +53,16 @@ public class TorchAlertsTest extends AppTestBase {
 
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertFalse(TorchBlinker.instance.isRunning());
+
+		// The next call rings after the battery fell below the threshold: no listener of the
+		// last call is left to flash with its old reading.
+		TorchBlinker.instance = null;
+		battery(10);
+		settings().setBattery(20);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		app.sendBroadcast(new Intent(PHONE_STATE));
+		idle();
+		assertNull(TorchBlinker.instance);
 	}
 
 	@Test
