@@ -17,32 +17,32 @@ public class AppEntry
 		selected = false;
 	}
 
-	public String getAdiiName()
+	public String getName()
 	{
 		return name;
 	}
 
-	public void setAdiiName(String name)
+	public void setName(String name)
 	{
 		this.name = name;
 	}
 
-	public String getAdiiPackageName()
+	public String getPackageName()
 	{
 		return packageName;
 	}
 
-	public void setAdiiPackageName(String packageName)
+	public void setPackageName(String packageName)
 	{
 		this.packageName = packageName;
 	}
 
-	public boolean isAdiiSelected()
+	public boolean isSelected()
 	{
 		return selected;
 	}
 
-	public void setAdiiSelected(boolean selected)
+	public void setSelected(boolean selected)
 	{
 		this.selected = selected;
 	}
@@ -52,18 +52,18 @@ public class AppEntry
 	{
 		// Equal only when both package name and name match. A null package name is never equal.
 		return (this.packageName != null && this.packageName
-				.equals(((AppEntry) obj).getAdiiPackageName())
-				&& this.name.equals(((AppEntry) obj).getAdiiName()));
+				.equals(((AppEntry) obj).getPackageName())
+				&& this.name.equals(((AppEntry) obj).getName()));
 	}
 
 	/**
 	 * The icon is left null and the selection flag is copied over.
 	 */
-	public AppItem toAppInfo()
+	public AppItem toAppItem()
 	{
 		AppItem appItem = new AppItem(this.name, this.packageName);
-		appItem.setAdiIcon(null);
-		appItem.setSelected1(this.isAdiiSelected());
+		appItem.setIcon(null);
+		appItem.setSelected(this.isSelected());
 		return appItem;
 	}
 }

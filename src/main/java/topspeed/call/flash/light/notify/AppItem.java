@@ -22,48 +22,48 @@ public class AppItem
 		this.packageName = packageName;
 	}
 
-	public String getAdiName()
+	public String getName()
 	{
 		return name;
 	}
 
-	public void setAdiName(String name)
+	public void setName(String name)
 	{
 		this.name = name;
 	}
 
-	public void setAdiPackageName(String packageName)
+	public void setPackageName(String packageName)
 	{
 		this.packageName = packageName;
 	}
 
-	public Drawable getAdiIcon()
+	public Drawable getIcon()
 	{
 		return icon;
 	}
 
-	public void setAdiIcon(Drawable icon)
+	public void setIcon(Drawable icon)
 	{
 		this.icon = icon;
 	}
 
-	public boolean isSelected1()
+	public boolean isSelected()
 	{
 		return selected;
 	}
 
-	public void setSelected1(boolean selected)
+	public void setSelected(boolean selected)
 	{
 		this.selected = selected;
 	}
 
 	/**
-	 * The mirror of AppEntry.toAppInfo(): the icon is dropped and the selection flag is copied over.
+	 * The mirror of AppEntry.toAppItem(): the icon is dropped and the selection flag is copied over.
 	 */
-	public AppEntry toAppInfo()
+	public AppEntry toAppEntry()
 	{
 		AppEntry appEntry = new AppEntry(this.name, this.packageName);
-		appEntry.setAdiiSelected(this.selected);
+		appEntry.setSelected(this.selected);
 		return appEntry;
 	}
 }

@@ -66,10 +66,10 @@ public class AppListAdapter extends ArrayAdapter<AppItem>{
 		}
 		
 		AppItem app = items.get(position);
-		viewHolder.nameView.setText(app.getAdiName());
-		viewHolder.iconView.setImageDrawable(app.getAdiIcon());
+		viewHolder.nameView.setText(app.getName());
+		viewHolder.iconView.setImageDrawable(app.getIcon());
 		// Set in both branches because a recycled row still holds the previous item's check state.
-		if (app.isSelected1()) {
+		if (app.isSelected()) {
 			viewHolder.checkBox.setChecked(true);
 		}
 		else {

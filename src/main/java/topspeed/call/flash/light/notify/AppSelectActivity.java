@@ -65,17 +65,17 @@ private static SharedPreferences prefs;
 		appList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if(installedApps.get(position).isSelected1()) {
-					installedApps.get(position).setSelected1(false);  
+				if(installedApps.get(position).isSelected()) {
+					installedApps.get(position).setSelected(false);  
 				}
 				else {
 					int count = 0;
 					for (Iterator<AppItem> iterator  = installedApps.iterator(); iterator.hasNext();) {
-						if(iterator.next().isSelected1()) {
+						if(iterator.next().isSelected()) {
 							count++;
 						}
 					}
-					installedApps.get(position).setSelected1(true);
+					installedApps.get(position).setSelected(true);
 				}
 				adapter.notifyDataSetChanged();
 				
@@ -83,9 +83,9 @@ private static SharedPreferences prefs;
 				// loader has not listed yet stay as they are.
 				for (Iterator<AppItem> iterator  = installedApps.iterator(); iterator.hasNext();) {
 					AppItem app = iterator.next();
-					selectedApps.remove(app.toAppInfo());
-					if(app.isSelected1()) {
-						selectedApps.add(app.toAppInfo());
+					selectedApps.remove(app.toAppEntry());
+					if(app.isSelected()) {
+						selectedApps.add(app.toAppEntry());
 					}
 				}
 				updateCount();
@@ -133,7 +133,7 @@ private static SharedPreferences prefs;
 				// drop saved apps that are no longer installed
 				for (Iterator<AppEntry> iterator  = selectedAppCopy.iterator(); iterator.hasNext();) {
 					AppEntry app = iterator.next();
-					if (!isPackageInstalled(app.getAdiiPackageName())) {
+					if (!isPackageInstalled(app.getPackageName())) {
 						selectedApps.remove(app);
 					}
 				}
@@ -166,16 +166,16 @@ private static SharedPreferences prefs;
 				ResolveInfo resInfo = iterator.next();
 				
 				AppItem ainfo = new AppItem();
-				ainfo.setAdiName(resInfo.loadLabel(packageManager).toString());
+				ainfo.setName(resInfo.loadLabel(packageManager).toString());
 				// Fallback icon. It is kept if loading the real icon throws.
-				ainfo.setAdiIcon(getResources().getDrawable(R.drawable.uoaoeeyooueuuoyo));
+				ainfo.setIcon(getResources().getDrawable(R.drawable.uoaoeeyooueuuoyo));
 				try {
-					ainfo.setAdiIcon(resInfo.loadIcon(packageManager));
+					ainfo.setIcon(resInfo.loadIcon(packageManager));
 				}
 				catch (Exception ignored) {
 				
 				}
-				ainfo.setAdiPackageName(resInfo.activityInfo.packageName);
+				ainfo.setPackageName(resInfo.activityInfo.packageName);
 				// Each app is handed to the UI thread one at a time, so the list fills while
 				// loading.
 				publishProgress(ainfo);
@@ -197,8 +197,8 @@ private static SharedPreferences prefs;
 			updateCount();
 			
 			// selected apps are placed before the unselected ones
-			if(selectedApps.contains(ainfo.toAppInfo())) {
-				ainfo.setSelected1(true);
+			if(selectedApps.contains(ainfo.toAppEntry())) {
+				ainfo.setSelected(true);
 				if(!installedApps.isEmpty()) {	
 					ArrayList<AppItem> installedAppCopy = new ArrayList<AppItem>();
 					installedAppCopy.addAll(installedApps);
@@ -207,7 +207,7 @@ private static SharedPreferences prefs;
 					// [A*, B*, D*, C]. If every row is selected, the loop ends with i equal to the
 					// size and the item is appended.
 					for (i = 0; i < installedAppCopy.size(); i++) {
-						if (!installedAppCopy.get(i).isSelected1()) {
+						if (!installedAppCopy.get(i).isSelected()) {
 							installedApps.add(i, ainfo);
 							break;
 						}

@@ -51,7 +51,7 @@ public class FlashNotificationService extends NotificationListenerService
 		for (AppEntry item : appList)
 		{
 			// Matching is by package name only. The entry's selected flag is not checked.
-			if ((item.getAdiiPackageName().equals(packageNameOf(sbn))))
+			if ((item.getPackageName().equals(packageNameOf(sbn))))
 			{
 				appMatched = true;
 				break;

@@ -45,13 +45,13 @@ public class AppSelectActivityTest extends AppTestBase {
 
 		// The two apps and this app's own launcher entry; the saved one comes first, checked.
 		assertEquals(3, list.getAdapter().getCount());
-		assertEquals("Beta", ((AppItem) list.getAdapter().getItem(0)).getAdiName());
+		assertEquals("Beta", ((AppItem) list.getAdapter().getItem(0)).getName());
 		int alpha = 1;
-		while (!"Alpha".equals(((AppItem) list.getAdapter().getItem(alpha)).getAdiName())) {
+		while (!"Alpha".equals(((AppItem) list.getAdapter().getItem(alpha)).getName())) {
 			alpha++;
 		}
 		for (int i = 0; i < 3; i++) {
-			assertEquals(i == 0, ((AppItem) list.getAdapter().getItem(i)).isSelected1());
+			assertEquals(i == 0, ((AppItem) list.getAdapter().getItem(i)).isSelected());
 		}
 		assertEquals("1", text(picker, R.id.yeeoeuoaeueuyeey));
 		assertEquals(Arrays.asList(new AppEntry("Beta", "com.beta")), settings().getAppList());
@@ -101,14 +101,14 @@ public class AppSelectActivityTest extends AppTestBase {
 		// Only the first loaded row reaches the list before the tap.
 		shadowOf(Looper.getMainLooper()).runOneTask();
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("Alpha", ((AppItem) list.getAdapter().getItem(0)).getAdiName());
+		assertEquals("Alpha", ((AppItem) list.getAdapter().getItem(0)).getName());
 		list.performItemClick(null, 0, 0);
 		idle();
 
 		// Beta, saved but not listed at the tap, stays saved and shows checked.
 		assertEquals(Arrays.asList(new AppEntry("Beta", "com.beta")), settings().getAppList());
-		assertEquals("Beta", ((AppItem) list.getAdapter().getItem(0)).getAdiName());
-		assertTrue(((AppItem) list.getAdapter().getItem(0)).isSelected1());
+		assertEquals("Beta", ((AppItem) list.getAdapter().getItem(0)).getName());
+		assertTrue(((AppItem) list.getAdapter().getItem(0)).isSelected());
 	}
 
 	private void launcherApp(String label, String packageName) {
