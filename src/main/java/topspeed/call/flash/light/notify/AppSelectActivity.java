@@ -269,15 +269,15 @@ private static SharedPreferences prefs;
 		// notification settings.
 		if(FlashNotificationService.serviceRunning) {
 			toggleHint.setText(getString(R.string.tab_to_turn_off));
-			toggleHint.setBackgroundColor(ColorUtils.getColor2(this, R.color.lollipop_seekbar_bg));
+			toggleHint.setBackgroundColor(ColorUtils.getColor(this, R.color.lollipop_seekbar_bg));
 			statusText.setText(getString(R.string.on));
-			statusText.setBackgroundColor(ColorUtils.getColor2(this, R.color.status_on));
+			statusText.setBackgroundColor(ColorUtils.getColor(this, R.color.status_on));
 		}
 		else {
 			toggleHint.setText(getString(R.string.tab_to_turn_on));
-			toggleHint.setBackgroundColor(ColorUtils.getColor2(this, R.color.lollipop_seekbar_bg));
+			toggleHint.setBackgroundColor(ColorUtils.getColor(this, R.color.lollipop_seekbar_bg));
 			statusText.setText(getString(R.string.off));
-			statusText.setBackgroundColor(ColorUtils.getColor2(this, R.color.status_off));
+			statusText.setBackgroundColor(ColorUtils.getColor(this, R.color.status_off));
 		}
 		
 		super.onResume();

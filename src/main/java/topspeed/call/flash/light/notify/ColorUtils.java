@@ -19,7 +19,7 @@ public class ColorUtils {
 	 * @return int color representation
 	 */
 	@SuppressWarnings("deprecation")
-	public static final int getColor2(Context context, int id) {
+	public static final int getColor(Context context, int id) {
 		int color;
 		// Check the Android version
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)

@@ -75,15 +75,15 @@ public class ModeSettingsActivity extends AppCompatActivity {
 				{
 					modeManager.setCall(true);
 					callLayout.setClickable(true);
-					callTitleText.setTextColor(ColorUtils.getColor2(ModeSettingsActivity.this, R.color.lollipop_light_text_normal));
-					callSubtitleText.setTextColor(ColorUtils.getColor2(ModeSettingsActivity.this, R.color.lollipop_seekbar_text_title));
+					callTitleText.setTextColor(ColorUtils.getColor(ModeSettingsActivity.this, R.color.lollipop_light_text_normal));
+					callSubtitleText.setTextColor(ColorUtils.getColor(ModeSettingsActivity.this, R.color.lollipop_seekbar_text_title));
 				}
 				else
 				{
 					modeManager.setCall(false);
 					callLayout.setClickable(false);
-					callTitleText.setTextColor(ColorUtils.getColor2(ModeSettingsActivity.this, R.color.lollipop_light_text_disable));
-					callSubtitleText.setTextColor(ColorUtils.getColor2(ModeSettingsActivity.this, R.color.lollipop_light_text_disable));
+					callTitleText.setTextColor(ColorUtils.getColor(ModeSettingsActivity.this, R.color.lollipop_light_text_disable));
+					callSubtitleText.setTextColor(ColorUtils.getColor(ModeSettingsActivity.this, R.color.lollipop_light_text_disable));
 				}
 				break;
 			}
@@ -92,15 +92,15 @@ public class ModeSettingsActivity extends AppCompatActivity {
 				{
 					modeManager.setSMS(true);
 					smsLayout.setClickable(true);
-					smsTitleText.setTextColor(ColorUtils.getColor2(ModeSettingsActivity.this, R.color.lollipop_light_text_normal));
-					smsSubtitleText.setTextColor(ColorUtils.getColor2(ModeSettingsActivity.this, R.color.lollipop_seekbar_text_title));
+					smsTitleText.setTextColor(ColorUtils.getColor(ModeSettingsActivity.this, R.color.lollipop_light_text_normal));
+					smsSubtitleText.setTextColor(ColorUtils.getColor(ModeSettingsActivity.this, R.color.lollipop_seekbar_text_title));
 				}
 				else
 				{
 					modeManager.setSMS(false);
 					smsLayout.setClickable(false);
-					smsTitleText.setTextColor(ColorUtils.getColor2(ModeSettingsActivity.this, R.color.lollipop_light_text_disable));
-					smsSubtitleText.setTextColor(ColorUtils.getColor2(ModeSettingsActivity.this, R.color.lollipop_light_text_disable));
+					smsTitleText.setTextColor(ColorUtils.getColor(ModeSettingsActivity.this, R.color.lollipop_light_text_disable));
+					smsSubtitleText.setTextColor(ColorUtils.getColor(ModeSettingsActivity.this, R.color.lollipop_light_text_disable));
 				}
 				break;
 			case R.id.uoaoeuaauueoaeee:
@@ -141,16 +141,16 @@ public class ModeSettingsActivity extends AppCompatActivity {
 					modeManager.setDNDOnOff(true);
 					dndStartLayout.setClickable(true);
 					dndStopLayout.setClickable(true);
-					dndStartTitleText.setTextColor(ColorUtils.getColor2(ModeSettingsActivity.this, R.color.lollipop_light_text_normal));
-					dndStopTitleText.setTextColor(ColorUtils.getColor2(ModeSettingsActivity.this, R.color.lollipop_light_text_normal));
+					dndStartTitleText.setTextColor(ColorUtils.getColor(ModeSettingsActivity.this, R.color.lollipop_light_text_normal));
+					dndStopTitleText.setTextColor(ColorUtils.getColor(ModeSettingsActivity.this, R.color.lollipop_light_text_normal));
 				}
 				else
 				{
 					modeManager.setDNDOnOff(false);
 					dndStartLayout.setClickable(false);
 					dndStopLayout.setClickable(false);
-					dndStartTitleText.setTextColor(ColorUtils.getColor2(ModeSettingsActivity.this, R.color.lollipop_light_text_disable));
-					dndStopTitleText.setTextColor(ColorUtils.getColor2(ModeSettingsActivity.this, R.color.lollipop_light_text_disable));
+					dndStartTitleText.setTextColor(ColorUtils.getColor(ModeSettingsActivity.this, R.color.lollipop_light_text_disable));
+					dndStopTitleText.setTextColor(ColorUtils.getColor(ModeSettingsActivity.this, R.color.lollipop_light_text_disable));
 				}
 				break;
 			}
@@ -531,8 +531,8 @@ public class ModeSettingsActivity extends AppCompatActivity {
 			dndStopLayout.setClickable(modeManager.isDNDOnOff());
 		}
 		
-		int color = ColorUtils.getColor2(this, R.color.lollipop_light_text_normal);
-		int color2 = ColorUtils.getColor2(this, R.color.lollipop_light_text_disable);
+		int color = ColorUtils.getColor(this, R.color.lollipop_light_text_normal);
+		int color2 = ColorUtils.getColor(this, R.color.lollipop_light_text_disable);
 		
 		if(flash)
 		{
@@ -560,7 +560,7 @@ public class ModeSettingsActivity extends AppCompatActivity {
 		if(callLayout.isClickable())
 		{
 			callTitleText.setTextColor(color);
-			callSubtitleText.setTextColor(ColorUtils.getColor2(this, R.color.lollipop_seekbar_text_title));
+			callSubtitleText.setTextColor(ColorUtils.getColor(this, R.color.lollipop_seekbar_text_title));
 		}
 		else
 		{
@@ -570,7 +570,7 @@ public class ModeSettingsActivity extends AppCompatActivity {
 		if(smsLayout.isClickable())
 		{
 			smsTitleText.setTextColor(color);
-			smsSubtitleText.setTextColor(ColorUtils.getColor2(this, R.color.lollipop_seekbar_text_title));
+			smsSubtitleText.setTextColor(ColorUtils.getColor(this, R.color.lollipop_seekbar_text_title));
 		}
 		else
 		{

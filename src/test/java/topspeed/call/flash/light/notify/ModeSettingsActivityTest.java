@@ -91,7 +91,7 @@ public class ModeSettingsActivityTest extends AppTestBase {
 	@Test
 	public void callAndSmsSwitchesSaveAndLockTheirTimingRows() throws Exception {
 		ModeSettingsActivity screen = launch(true);
-		int disabled = ColorUtils.getColor2(screen, R.color.lollipop_light_text_disable);
+		int disabled = ColorUtils.getColor(screen, R.color.lollipop_light_text_disable);
 
 		box(screen, R.id.aeeaououeyeoeeua).performClick();
 		assertFalse(settings().isCall());
@@ -105,7 +105,7 @@ public class ModeSettingsActivityTest extends AppTestBase {
 		box(screen, R.id.aeeaououeyeoeeua).performClick();
 		assertTrue(settings().isCall());
 		assertTrue(screen.findViewById(R.id.yyuayaeeaaouoyea).isClickable());
-		assertEquals(ColorUtils.getColor2(screen, R.color.lollipop_light_text_normal),
+		assertEquals(ColorUtils.getColor(screen, R.color.lollipop_light_text_normal),
 				((TextView) screen.findViewById(R.id.uuyeuayouaoueuoe)).getCurrentTextColor());
 	}
 
