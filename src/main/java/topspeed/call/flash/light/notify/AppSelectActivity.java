@@ -42,7 +42,7 @@ private static SharedPreferences prefs;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.uuyeeeayauoaeoua);
 		
-		prefs  = getSharedPreferences("data1", 0);
+		prefs  = getSharedPreferences("data1", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		
 		findViewById(R.id.aeauyeeuuaouauyy).setOnClickListener(clickListener);

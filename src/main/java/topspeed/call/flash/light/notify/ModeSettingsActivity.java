@@ -249,9 +249,9 @@ public class ModeSettingsActivity extends AppCompatActivity {
 			case R.id.yeoaoaoeyaoyuaoa:
 			case R.id.ueuaaauuuouyoeee:
 			{
-				// API 18 is Android 4.3, matching the toast text. The help row and the auto-start
-				// checkbox both lead here.
-				if(Build.VERSION.SDK_INT >= 18)
+				// JELLY_BEAN_MR2 is Android 4.3, matching the toast text. The help row and the
+				// auto-start checkbox both lead here.
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 				{
 					Intent intent=new Intent(ModeSettingsActivity.this, AppSelectActivity.class);
 					ModeSettingsActivity.this.startActivity(intent);
@@ -305,7 +305,7 @@ public class ModeSettingsActivity extends AppCompatActivity {
 		AdLauncher.showAdAfterDelay(this, 7000L);
 		
 		//Request permission
-		if(Build.VERSION.SDK_INT >= 23)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			checkAndRequestPermissions();
 		}
@@ -598,7 +598,7 @@ public class ModeSettingsActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		//Update running status for auto start
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			// Mirrors whether the notification service is running. Only a click listener is
 			// attached to this checkbox, so setting it here saves no setting.
 			if(FlashNotificationService.serviceRunning == true)

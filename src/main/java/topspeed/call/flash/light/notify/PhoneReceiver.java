@@ -62,12 +62,11 @@ public class PhoneReceiver extends BroadcastReceiver
 		{
 			switch (state)
 			{
-			// 0, 1 and 2 are TelephonyManager's idle, ringing and off-hook call states.
-			case 0:
+			case TelephonyManager.CALL_STATE_IDLE:
 				((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
 						.listen(this, PhoneStateListener.LISTEN_NONE);
 				break;
-			case 1:
+			case TelephonyManager.CALL_STATE_RINGING:
 				// main logic for Flash notification on incoming call
 				switch (audioManager.getRingerMode())
 				{
@@ -108,7 +107,7 @@ public class PhoneReceiver extends BroadcastReceiver
 					}
 				}
 				break;
-			case 2:
+			case TelephonyManager.CALL_STATE_OFFHOOK:
 				break;
 			}
 			// on any call state change after ringing stop the Flash blinking; the ringing state
