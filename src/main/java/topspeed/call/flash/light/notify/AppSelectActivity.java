@@ -152,8 +152,6 @@ private static SharedPreferences prefs;
 			
 			PackageManager packageManager = getApplicationContext().getPackageManager();
 			
-			ArrayList<AppItem> mFiltered = new ArrayList<>();
-			
 			Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 			mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			// Only apps with a launcher entry are listed. A package with several launcher

@@ -31,7 +31,6 @@ public class FlashNotificationService extends NotificationListenerService
 	public static boolean serviceRunning;
 	public ArrayList<AppEntry> appList;
 	private boolean appMatched = false;
-	private FlashNotificationService self = this;
 
 	@Override
 	public void onCreate()
@@ -62,7 +61,7 @@ public class FlashNotificationService extends NotificationListenerService
 
 		audioManager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
-		self.batteryLevel = getBatteryPercent(context);
+		batteryLevel = getBatteryPercent(context);
 		switch (audioManager.getRingerMode())
 		{
 		case AudioManager.RINGER_MODE_NORMAL:
@@ -105,8 +104,7 @@ public class FlashNotificationService extends NotificationListenerService
 
 	private String packageNameOf(StatusBarNotification sbn)
 	{
-		String pakageNmae = sbn.getPackageName();
-		return pakageNmae;
+		return sbn.getPackageName();
 	}
 
 	class EmptyReceiver extends BroadcastReceiver
@@ -162,8 +160,7 @@ public class FlashNotificationService extends NotificationListenerService
 		Calendar cal = Calendar.getInstance();
 		int hours = cal.get(Calendar.HOUR_OF_DAY);
 		int minutes = cal.get(Calendar.MINUTE);
-		int hhmm = hours * 100 + minutes;
-		return hhmm;
+		return hours * 100 + minutes;
 	}
 
 	/**

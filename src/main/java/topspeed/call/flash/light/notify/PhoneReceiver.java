@@ -157,8 +157,7 @@ public class PhoneReceiver extends BroadcastReceiver
 		Calendar cal = Calendar.getInstance();
 		int hours = cal.get(Calendar.HOUR_OF_DAY);
 		int minutes = cal.get(Calendar.MINUTE);
-		int hhmm = hours * 100 + minutes;
-		return hhmm;
+		return hours * 100 + minutes;
 	}
 
 	/**
