@@ -55,9 +55,9 @@ public class AppListAdapter extends ArrayAdapter<AppItem>{
 			convertView = inflater.inflate(R.layout.ooaeaoouueaeyyaa, null);
 			
 			viewHolder = new ViewHolder();
-			viewHolder.nameView = (TextView) convertView.findViewById(R.id.oyuuoeouueuoaoae);
-			viewHolder.iconView = (ImageView) convertView.findViewById(R.id.yeueeayaeaeyauya);
-			viewHolder.checkBox = (SmoothCheckBox) convertView.findViewById(R.id.eaeuyoauooeaaeue);
+			viewHolder.nameView = convertView.findViewById(R.id.oyuuoeouueuoaoae);
+			viewHolder.iconView = convertView.findViewById(R.id.yeueeayaeaeyauya);
+			viewHolder.checkBox = convertView.findViewById(R.id.eaeuyoauooeaaeue);
 			
 			convertView.setTag(viewHolder);
 		}

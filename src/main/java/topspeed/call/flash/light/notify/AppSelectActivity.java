@@ -48,13 +48,13 @@ private static SharedPreferences prefs;
 		findViewById(R.id.aeauyeeuuaouauyy).setOnClickListener(clickListener);
 		findViewById(R.id.yeeyaoaoyyeoayyo).setOnClickListener(clickListener);
 		
-		countText = (TextView) findViewById(R.id.yeeoeuoaeueuyeey);
+		countText = findViewById(R.id.yeeoeuoaeueuyeey);
 		
-		toggleHint = (TextView) findViewById(R.id.euuaeoueeeyauuaa);
+		toggleHint = findViewById(R.id.euuaeoueeeyauuaa);
 		
-		statusText = (TextView) findViewById(R.id.oeyueuaoyaaaueey);
+		statusText = findViewById(R.id.oeyueuaoyaaaueey);
 		
-		appList = (ListView) findViewById(R.id.eyaueyaaoeuyauuu);
+		appList = findViewById(R.id.eyaueyaaoeuyauuu);
 		adapter = new AppListAdapter(this, 0, installedApps);
 		appList.setAdapter(adapter);
 		

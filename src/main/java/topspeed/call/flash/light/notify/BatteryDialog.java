@@ -30,12 +30,12 @@ public class BatteryDialog extends Dialog {
 		setCanceledOnTouchOutside(true);
 		setContentView(R.layout.yauuayeyeuoaeyyy);
 
-		batteryLabel = (TextView) findViewById(R.id.oaueuoeouooeoaya);
+		batteryLabel = findViewById(R.id.oaueuoeouooeoaya);
 		
-		confirmButton = (TextView) findViewById(R.id.yeeuyuooyoayyyau);
-		cancelButton = (TextView) findViewById(R.id.eoeuaayueayyyyya);
+		confirmButton = findViewById(R.id.yeeuyuooyoayyyau);
+		cancelButton = findViewById(R.id.eoeuaayueayyyyya);
 		
-		batterySeekBar = (SeekBar) findViewById(R.id.oeeeeuayauoeueau);
+		batterySeekBar = findViewById(R.id.oeeeeuayauoeueau);
 		
 		batterySeekBar.setOnSeekBarChangeListener(seekBarListener);
 		

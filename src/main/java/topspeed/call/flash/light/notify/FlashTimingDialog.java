@@ -31,15 +31,15 @@ public class FlashTimingDialog extends Dialog {
 		
 		setContentView(R.layout.aaauaoaayuuyyoyu);
 		
-		onLengthText = (TextView) findViewById(R.id.yeoeoyooyeoyuyyo);
-		offLengthText = (TextView) findViewById(R.id.aayeeyuoayaeeoaa);
+		onLengthText = findViewById(R.id.yeoeoyooyeoyuyyo);
+		offLengthText = findViewById(R.id.aayeeyuoayaeeoaa);
 		
-		saveButton = (TextView) findViewById(R.id.ayaoeoaoeeooueau);
-		cancelButton = (TextView) findViewById(R.id.aoauoyaaeoaeoaay);
-		testButton = (TextView) findViewById(R.id.yeyeeyueayoeyaau);
+		saveButton = findViewById(R.id.ayaoeoaoeeooueau);
+		cancelButton = findViewById(R.id.aoauoyaaeoaeoaay);
+		testButton = findViewById(R.id.yeyeeyueayoeyaau);
 		
-		onSeekBar = (SeekBar) findViewById(R.id.uaueeyayauaueuoe);
-		offSeekBar = (SeekBar) findViewById(R.id.eyuooyaaauuoeooe);
+		onSeekBar = findViewById(R.id.uaueeyayauaueuoe);
+		offSeekBar = findViewById(R.id.eyuooyaaauuoeooe);
 		
 		onSeekBar.setOnSeekBarChangeListener(seekBarListener);
 		offSeekBar.setOnSeekBarChangeListener(seekBarListener);

@@ -42,16 +42,16 @@ public class FlashTimingDialog2 extends Dialog {
 		setContentView(R.layout.uuyyeaaeueeueyye);
 		
 		//REFERENCES
-		timeOnLabel = (TextView) findViewById(R.id.aauooayeooeayaee);
-		timeOffLabel = (TextView) findViewById(R.id.yaaeyaoyauyyeeoo);
-		timesCountLabel = (TextView) findViewById(R.id.eueaeauyuyyuuuaa);
+		timeOnLabel = findViewById(R.id.aauooayeooeayaee);
+		timeOffLabel = findViewById(R.id.yaaeyaoyauyyeeoo);
+		timesCountLabel = findViewById(R.id.eueaeauyuyyuuuaa);
 		
-		saveButton = (TextView) findViewById(R.id.yyeaoeaaeaeaaaaa);
-		cancelButton = (TextView) findViewById(R.id.aoueouyaaeyooyue);
-		toggleButton = (TextView) findViewById(R.id.yyeuayooeueueeue);
-		timeOnSeekBar = (SeekBar) findViewById(R.id.aoouueeeoayoaeua);
-		timeOffSeekBar = (SeekBar) findViewById(R.id.oaauuyoyoueeoouu);
-		timesSeekBar = (SeekBar) findViewById(R.id.oueaoaauoueoaaeo);
+		saveButton = findViewById(R.id.yyeaoeaaeaeaaaaa);
+		cancelButton = findViewById(R.id.aoueouyaaeyooyue);
+		toggleButton = findViewById(R.id.yyeuayooeueueeue);
+		timeOnSeekBar = findViewById(R.id.aoouueeeoayoaeua);
+		timeOffSeekBar = findViewById(R.id.oaauuyoyoueeoouu);
+		timesSeekBar = findViewById(R.id.oueaoaauoueoaaeo);
 
 		timeOnSeekBar.setOnSeekBarChangeListener(seekBarListener);
 		timeOffSeekBar.setOnSeekBarChangeListener(seekBarListener);

@@ -407,41 +407,41 @@ public class ModeSettingsActivity extends AppCompatActivity {
 
 	public void initView()
 	{
-		callLayout = (RelativeLayout) findViewById(R.id.yyuayaeeaaouoyea);
-		smsLayout = (RelativeLayout) findViewById(R.id.yaooaeuoyyeuuyaa);
-		normalModeLayout = (RelativeLayout) findViewById(R.id.oyaoaouaoyoyyuay);
-		vibrateLayout = (RelativeLayout) findViewById(R.id.eeaoyoayeuyyeuua);
-		silentLayout = (RelativeLayout) findViewById(R.id.yauyyyyayoyaoyao);
-		helpLayout = (RelativeLayout) findViewById(R.id.ueuaaauuuouyoeee);
-		ruleLayout = (RelativeLayout) findViewById(R.id.auaaueaaoeoeoyya);
-		dndStartLayout = (RelativeLayout) findViewById(R.id.youyyayuuyueooey);
-		dndStopLayout = (RelativeLayout) findViewById(R.id.yyaoaeuyeeuauouu);
+		callLayout = findViewById(R.id.yyuayaeeaaouoyea);
+		smsLayout = findViewById(R.id.yaooaeuoyyeuuyaa);
+		normalModeLayout = findViewById(R.id.oyaoaouaoyoyyuay);
+		vibrateLayout = findViewById(R.id.eeaoyoayeuyyeuua);
+		silentLayout = findViewById(R.id.yauyyyyayoyaoyao);
+		helpLayout = findViewById(R.id.ueuaaauuuouyoeee);
+		ruleLayout = findViewById(R.id.auaaueaaoeoeoyya);
+		dndStartLayout = findViewById(R.id.youyyayuuyueooey);
+		dndStopLayout = findViewById(R.id.yyaoaeuyeeuauouu);
 		
-		bannerLayout = (LinearLayout) findViewById(R.id.oeyeyuuyuaueooee);
+		bannerLayout = findViewById(R.id.oeyeyuuyuaueooee);
 		
-		callTitleText = (TextView) findViewById(R.id.uuyeuayouaoueuoe);
-		callSubtitleText = (TextView) findViewById(R.id.uyyyyyyuyyyeeyyu);
-		smsTitleText = (TextView) findViewById(R.id.oeaaaoueooaooeua);
-		smsSubtitleText = (TextView) findViewById(R.id.uooaoyoaoyuyayuo);
-		flashLabel = (TextView) findViewById(R.id.oeooaouoaeyuueyo);
-		normalModeLabel = (TextView) findViewById(R.id.euueooaoueoeueoo);
-		vibrateLabel = (TextView) findViewById(R.id.eaaoeaeeeueoayoo);
-		silentLabel = (TextView) findViewById(R.id.ueyaoauaayuyaeeu);
-		dndLabel = (TextView) findViewById(R.id.youooyuaoaeeouyo);
-		batteryText = (TextView) findViewById(R.id.uooyeauoouuayaeo);
-		dndStartTitleText = (TextView) findViewById(R.id.aeoouyaaauyueaye);
-		dndStopTitleText = (TextView) findViewById(R.id.eyeoyoueuaaoayoy);
-		dndStartTimeText = (TextView) findViewById(R.id.aouoyeeuuuyueuuo);
-		dndStopTimeText = (TextView) findViewById(R.id.uyuyauyyaoyuyyya);
+		callTitleText = findViewById(R.id.uuyeuayouaoueuoe);
+		callSubtitleText = findViewById(R.id.uyyyyyyuyyyeeyyu);
+		smsTitleText = findViewById(R.id.oeaaaoueooaooeua);
+		smsSubtitleText = findViewById(R.id.uooaoyoaoyuyayuo);
+		flashLabel = findViewById(R.id.oeooaouoaeyuueyo);
+		normalModeLabel = findViewById(R.id.euueooaoueoeueoo);
+		vibrateLabel = findViewById(R.id.eaaoeaeeeueoayoo);
+		silentLabel = findViewById(R.id.ueyaoauaayuyaeeu);
+		dndLabel = findViewById(R.id.youooyuaoaeeouyo);
+		batteryText = findViewById(R.id.uooyeauoouuayaeo);
+		dndStartTitleText = findViewById(R.id.aeoouyaaauyueaye);
+		dndStopTitleText = findViewById(R.id.eyeoyoueuaaoayoy);
+		dndStartTimeText = findViewById(R.id.aouoyeeuuuyueuuo);
+		dndStopTimeText = findViewById(R.id.uyuyauyyaoyuyyya);
 		
-		flashCheckBox = (SmoothCheckBox) findViewById(R.id.ueoeeyeoyouaauuu);
-		callCheckBox = (SmoothCheckBox) findViewById(R.id.aeeaououeyeoeeua);
-		smsCheckBox = (SmoothCheckBox) findViewById(R.id.uaaooyoeaeueueou);
-		normalModeCheckBox = (SmoothCheckBox) findViewById(R.id.uoaoeuaauueoaeee);
-		vibrateCheckBox = (SmoothCheckBox) findViewById(R.id.yoyoeaaauyoueuuo);
-		silentCheckBox = (SmoothCheckBox) findViewById(R.id.eoyaeeyuoeuuaeuu);
-		autoStartCheckBox = (SmoothCheckBox) findViewById(R.id.yeoaoaoeyaoyuaoa);
-		dndCheckBox = (SmoothCheckBox) findViewById(R.id.yueoyoyyooaaoaoo);
+		flashCheckBox = findViewById(R.id.ueoeeyeoyouaauuu);
+		callCheckBox = findViewById(R.id.aeeaououeyeoeeua);
+		smsCheckBox = findViewById(R.id.uaaooyoeaeueueou);
+		normalModeCheckBox = findViewById(R.id.uoaoeuaauueoaeee);
+		vibrateCheckBox = findViewById(R.id.yoyoeaaauyoueuuo);
+		silentCheckBox = findViewById(R.id.eoyaeeyuoeuuaeuu);
+		autoStartCheckBox = findViewById(R.id.yeoaoaoeyaoyuaoa);
+		dndCheckBox = findViewById(R.id.yueoyoyyooaaoaoo);
 		
 		callLayout.setOnClickListener(clickListener);
 		smsLayout.setOnClickListener(clickListener);
