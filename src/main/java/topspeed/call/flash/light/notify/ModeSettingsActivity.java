@@ -172,7 +172,7 @@ public class ModeSettingsActivity extends AppCompatActivity {
 				// is already open. The same guard is used for the call and battery dialogs.
 				if(currentDialog == null || !currentDialog.isShowing())
 				{
-					currentDialog = new FlashTimingDialog2(ModeSettingsActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar);
+					currentDialog = new SmsFlashTimingDialog(ModeSettingsActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar);
 					currentDialog.show();
 				}
 				break;

@@ -11,7 +11,7 @@ import android.widget.TextView;
  * Dialog for editing the SMS flash on length, off length and repeat count, with a button that
  * test-blinks the torch using the current slider values.
  */
-public class FlashTimingDialog2 extends Dialog {
+public class SmsFlashTimingDialog extends Dialog {
 
 	private ModeSettingsActivity host;
 	
@@ -31,7 +31,7 @@ public class FlashTimingDialog2 extends Dialog {
 	
 	private TorchBlinker blinker;
 	
-	public FlashTimingDialog2(ModeSettingsActivity host, int theme) {
+	public SmsFlashTimingDialog(ModeSettingsActivity host, int theme) {
 		super(host, theme);
 		this.host = host;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
