@@ -531,67 +531,67 @@ public class ModeSettingsActivity extends AppCompatActivity {
 			dndStopLayout.setClickable(modeManager.isDNDOnOff());
 		}
 		
-		int color = ColorUtils.getColor(this, R.color.lollipop_light_text_normal);
-		int color2 = ColorUtils.getColor(this, R.color.lollipop_light_text_disable);
+		int normalColor = ColorUtils.getColor(this, R.color.lollipop_light_text_normal);
+		int disabledColor = ColorUtils.getColor(this, R.color.lollipop_light_text_disable);
 		
 		if(flash)
 		{
-			flashLabel.setTextColor(color);
-			normalModeLabel.setTextColor(color);
-			vibrateLabel.setTextColor(color);
-			silentLabel.setTextColor(color);
-			dndLabel.setTextColor(color);
+			flashLabel.setTextColor(normalColor);
+			normalModeLabel.setTextColor(normalColor);
+			vibrateLabel.setTextColor(normalColor);
+			silentLabel.setTextColor(normalColor);
+			dndLabel.setTextColor(normalColor);
 			// These two colours are provisional; the isClickable checks further down set the final
 			// colour of the DND titles.
-			dndStartTitleText.setTextColor(color);
-			dndStopTitleText.setTextColor(color);
+			dndStartTitleText.setTextColor(normalColor);
+			dndStopTitleText.setTextColor(normalColor);
 		}
 		else
 		{
-			flashLabel.setTextColor(color2);
-			normalModeLabel.setTextColor(color2);
-			vibrateLabel.setTextColor(color2);
-			silentLabel.setTextColor(color2);
-			dndLabel.setTextColor(color2);
-			dndStartTitleText.setTextColor(color2);
-			dndStopTitleText.setTextColor(color2);
+			flashLabel.setTextColor(disabledColor);
+			normalModeLabel.setTextColor(disabledColor);
+			vibrateLabel.setTextColor(disabledColor);
+			silentLabel.setTextColor(disabledColor);
+			dndLabel.setTextColor(disabledColor);
+			dndStartTitleText.setTextColor(disabledColor);
+			dndStopTitleText.setTextColor(disabledColor);
 		}
 		
 		if(callLayout.isClickable())
 		{
-			callTitleText.setTextColor(color);
+			callTitleText.setTextColor(normalColor);
 			callSubtitleText.setTextColor(ColorUtils.getColor(this, R.color.lollipop_seekbar_text_title));
 		}
 		else
 		{
-			callTitleText.setTextColor(color2);
-			callSubtitleText.setTextColor(color2);
+			callTitleText.setTextColor(disabledColor);
+			callSubtitleText.setTextColor(disabledColor);
 		}
 		if(smsLayout.isClickable())
 		{
-			smsTitleText.setTextColor(color);
+			smsTitleText.setTextColor(normalColor);
 			smsSubtitleText.setTextColor(ColorUtils.getColor(this, R.color.lollipop_seekbar_text_title));
 		}
 		else
 		{
-			smsTitleText.setTextColor(color2);
-			smsSubtitleText.setTextColor(color2);
+			smsTitleText.setTextColor(disabledColor);
+			smsSubtitleText.setTextColor(disabledColor);
 		}
 		if(dndStartLayout.isClickable())
 		{
-			dndStartTitleText.setTextColor(color);
+			dndStartTitleText.setTextColor(normalColor);
 		}
 		else
 		{
-			dndStartTitleText.setTextColor(color2);
+			dndStartTitleText.setTextColor(disabledColor);
 		}
 		if(dndStopLayout.isClickable())
 		{
-			dndStopTitleText.setTextColor(color);
+			dndStopTitleText.setTextColor(normalColor);
 		}
 		else
 		{
-			dndStopTitleText.setTextColor(color2);
+			dndStopTitleText.setTextColor(disabledColor);
 		}
 	}
 
